@@ -1,0 +1,59 @@
+package com.nx.nxtrinkets.loot;
+
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonSerializationContext;
+import com.nx.nxtrinkets.item.OriginFragmentItem;
+
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.storage.loot.LootContext;
+import net.minecraft.world.level.storage.loot.functions.LootItemConditionalFunction;
+import net.minecraft.world.level.storage.loot.functions.LootItemFunction;
+import net.minecraft.world.level.storage.loot.functions.LootItemFunctionType;
+import net.minecraft.world.level.storage.loot.predicates.LootItemCondition;
+
+/**
+ * Loot function that rolls fragment data onto the generated stack using the loot context's random
+ * source.
+ */
+public class RollFragmentFunction extends LootItemConditionalFunction {
+    public static final net.minecraft.world.level.storage.loot.functions.LootItemFunctionType FRAGMENT_ROLL =
+        new net.minecraft.world.level.storage.loot.functions.LootItemFunctionType(new Serializer());
+
+    private RollFragmentFunction(LootItemCondition[] conditions) {
+        super(conditions);
+    }
+
+    @Override
+    protected ItemStack m_7372_(ItemStack stack, LootContext context) {
+        // Modifies the given stack in place and returns that same stack.
+        OriginFragmentItem.rollOnto(stack, context.m_230907_());
+        return stack;
+    }
+
+    @Override
+    public LootItemFunctionType m_7162_() {
+        return FRAGMENT_ROLL;
+    }
+
+    public static LootItemFunction.Builder builder() {
+        return m_80683_(RollFragmentFunction::new);
+    }
+
+    public static class Serializer extends LootItemConditionalFunction.Serializer<RollFragmentFunction> {
+        /**
+         * There is nothing to write: the function has no fields beyond its conditions, which the
+         * parent serializer handles.
+         */
+        @Override
+        public void m_6170_(com.google.gson.JsonObject json, RollFragmentFunction instance, com.google.gson.JsonSerializationContext context) {
+        }
+
+        @Override
+        public RollFragmentFunction m_6821_(com.google.gson.JsonObject json, com.google.gson.JsonDeserializationContext context,
+                                           LootItemCondition[] conditions) {
+            // Only the conditions are read back, matching the empty serialize above.
+            return new RollFragmentFunction(conditions);
+        }
+    }
+}
