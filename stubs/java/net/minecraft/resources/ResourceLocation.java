@@ -1,0 +1,47 @@
+// Stand-in for Minecraft's ResourceLocation: a "namespace:path" id.
+package net.minecraft.resources;
+
+public final class ResourceLocation {
+    private final String namespace;
+    private final String path;
+
+    public ResourceLocation(String namespace, String path) {
+        this.namespace = namespace;
+        this.path = path;
+    }
+
+    /** Parses "ns:path"; without a colon the namespace is "minecraft". */
+    public ResourceLocation(String id) {
+        int colon = id.indexOf(':');
+        this.namespace = colon < 0 ? "minecraft" : id.substring(0, colon);
+        this.path = colon < 0 ? id : id.substring(colon + 1);
+    }
+
+    /** getPath */
+    public String m_135815_() {
+        return path;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public String getNamespace() {
+        return namespace;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof ResourceLocation r && r.namespace.equals(namespace) && r.path.equals(path);
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * namespace.hashCode() + path.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return namespace + ":" + path;
+    }
+}
