@@ -42,10 +42,6 @@ public class CompoundTag extends Tag {
         tags.put(key, new NumericTag(INT, value));
     }
 
-    public void putLong(String key, long value) {
-        tags.put(key, new NumericTag(LONG, value));
-    }
-
     // ---- reading ----
 
     /** contains */
@@ -88,10 +84,6 @@ public class CompoundTag extends Tag {
 
     public int getInt(String key) {
         return number(key).intValue();
-    }
-
-    public long getLong(String key) {
-        return number(key).longValue();
     }
 
     /** getBoolean */

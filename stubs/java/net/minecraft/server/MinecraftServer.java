@@ -62,14 +62,6 @@ public class MinecraftServer {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, this));
     }
 
-    public List<ServerPlayer> getPlayers() {
-        List<ServerPlayer> players = new ArrayList<>();
-        for (ServerLevel level : levels.values()) {
-            players.addAll(level.m_6907_());
-        }
-        return players;
-    }
-
     public CommandDispatcher<CommandSourceStack> getDispatcher() {
         return dispatcher;
     }

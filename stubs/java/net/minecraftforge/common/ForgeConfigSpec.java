@@ -28,17 +28,8 @@ public class ForgeConfigSpec {
         this.sectionComments = sectionComments;
     }
 
-    // Plain: the entries in definition order.
-    public List<ConfigValue<?>> getValues() {
-        return values;
-    }
-
     public boolean isLoaded() {
         return file != null;
-    }
-
-    public Path getFile() {
-        return file;
     }
 
     // Plain, used by the loader: reads the file (values missing, out of range or of the wrong kind
@@ -221,10 +212,6 @@ public class ForgeConfigSpec {
             if (spec != null && spec.isLoaded()) {
                 spec.save();
             }
-        }
-
-        public T getDefault() {
-            return defaultValue;
         }
 
         public List<String> getPath() {

@@ -21,8 +21,4 @@ public class LootTableLoadEvent extends Event {
     public LootTable getTable() {
         return table;
     }
-
-    public void setTable(LootTable table) {
-        this.table = table;
-    }
 }

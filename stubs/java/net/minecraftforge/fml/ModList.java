@@ -24,8 +24,4 @@ public class ModList {
     public void add(String modId) {
         mods.add(modId);
     }
-
-    public Set<String> getMods() {
-        return Set.copyOf(mods);
-    }
 }

@@ -6,10 +6,8 @@ import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
-import java.net.JarURLConnection;
 import java.net.URISyntaxException;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -18,8 +16,6 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.jar.JarEntry;
-import java.util.jar.JarFile;
 import java.util.stream.Stream;
 
 import com.electronwill.nightconfig.core.CommentedConfig;
@@ -38,8 +34,6 @@ import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.registries.RegisterEvent;
 
 public final class ModLoader {
-    // Marks class files that carry @Mod or @Mod.EventBusSubscriber (or refer to them).
-    private static final byte[] MARKER = "Lnet/minecraftforge/fml/common/Mod".getBytes(StandardCharsets.UTF_8);
     private static final Set<String> LOADED = new HashSet<>();
 
     private ModLoader() {
@@ -119,17 +113,13 @@ public final class ModLoader {
         }
     }
 
-    // Uses a constructor taking the loading context, the mod bus, or nothing.
+    // Uses a constructor taking the loading context, or else none.
     private static void construct(Class<?> modClass, FMLJavaModLoadingContext context) {
         try {
             for (Constructor<?> ctor : modClass.getConstructors()) {
                 Class<?>[] params = ctor.getParameterTypes();
                 if (params.length == 1 && params[0] == FMLJavaModLoadingContext.class) {
                     ctor.newInstance(context);
-                    return;
-                }
-                if (params.length == 1 && params[0] == IEventBus.class) {
-                    ctor.newInstance(context.getModEventBus());
                     return;
                 }
             }
@@ -148,35 +138,19 @@ public final class ModLoader {
         }
     }
 
-    // The classes beside the mods.toml (same directory tree or jar) that mention @Mod.
+    // The classes beside the mods.toml (same directory tree).
     private static List<Class<?>> scan(URL toml, ClassLoader loader) throws IOException {
         List<String> names = new ArrayList<>();
-        if (toml.getProtocol().equals("jar")) {
-            JarURLConnection connection = (JarURLConnection) toml.openConnection();
-            connection.setUseCaches(false);
-            try (JarFile jar = connection.getJarFile()) {
-                for (JarEntry entry : Collections.list(jar.entries())) {
-                    if (entry.getName().endsWith(".class")) {
-                        try (InputStream in = jar.getInputStream(entry)) {
-                            if (contains(in.readAllBytes(), MARKER)) {
-                                names.add(className(entry.getName()));
-                            }
-                        }
-                    }
-                }
-            }
-        } else {
-            Path root;
-            try {
-                root = Path.of(toml.toURI()).getParent().getParent();
-            } catch (URISyntaxException e) {
-                throw new IOException(e);
-            }
-            try (Stream<Path> files = Files.walk(root)) {
-                for (Path file : (Iterable<Path>) files::iterator) {
-                    if (file.toString().endsWith(".class") && contains(Files.readAllBytes(file), MARKER)) {
-                        names.add(className(root.relativize(file).toString().replace('\\', '/')));
-                    }
+        Path root;
+        try {
+            root = Path.of(toml.toURI()).getParent().getParent();
+        } catch (URISyntaxException e) {
+            throw new IOException(e);
+        }
+        try (Stream<Path> files = Files.walk(root)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                if (file.toString().endsWith(".class")) {
+                    names.add(className(root.relativize(file).toString().replace('\\', '/')));
                 }
             }
         }
@@ -194,18 +168,5 @@ public final class ModLoader {
 
     private static String className(String path) {
         return path.substring(0, path.length() - ".class".length()).replace('/', '.');
-    }
-
-    private static boolean contains(byte[] data, byte[] marker) {
-        outer:
-        for (int i = 0; i <= data.length - marker.length; i++) {
-            for (int j = 0; j < marker.length; j++) {
-                if (data[i + j] != marker[j]) {
-                    continue outer;
-                }
-            }
-            return true;
-        }
-        return false;
     }
 }

@@ -71,9 +71,4 @@ public class DeferredRegister<T> {
     public Collection<RegistryObject<T>> getEntries() {
         return Collections.unmodifiableCollection(new ArrayList<>(entries.keySet()));
     }
-
-    // Plain: the registry the entries go to.
-    public IForgeRegistry<T> getRegistry() {
-        return registry;
-    }
 }

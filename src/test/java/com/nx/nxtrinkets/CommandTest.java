@@ -3,10 +3,14 @@ package com.nx.nxtrinkets;
 import static com.nx.nxtrinkets.NXTrinkets.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import com.mojang.brigadier.suggestion.SuggestionsBuilder;
+import com.mojang.brigadier.tree.ArgumentCommandNode;
 import com.nx.nxtrinkets.core.CoreStat;
 import com.nx.nxtrinkets.item.OriginFragmentItem;
 import java.util.List;
+import java.util.Map;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.Item;
@@ -50,5 +54,17 @@ class CommandTest {
         assertTrue(r.get(0).startsWith("【模拟】稀有 / 伤害加成(boost)  样本=2000"), r.get(0));
         assertTrue(r.get(3).startsWith("强端概率 P(≥40%)"), r.get(3));
         assertTrue(run(2, "nxtest sim common boost 1000", 1).get(0).contains("不在这个档的池子里"));
+    }
+
+    @Test
+    void suggests() throws Exception {
+        var sim = TestHost.SERVER.getDispatcher().getRoot().getChild("nxtest").getChild("sim");
+        var tier = (ArgumentCommandNode<CommandSourceStack, ?>) sim.getChild("tier");
+        var stat = (ArgumentCommandNode<CommandSourceStack, ?>) tier.getChild("stat");
+        var ctx = new CommandContext<>(new CommandSourceStack(TestHost.SERVER, P, 2), "", Map.of());
+        assertEquals(List.of("rare"), tier.getCustomSuggestions()
+                .getSuggestions(ctx, new SuggestionsBuilder("nxtest sim r", 11)).join().getList());
+        assertEquals(List.of("cap_f", "cap_p"), stat.getCustomSuggestions()
+                .getSuggestions(ctx, new SuggestionsBuilder("nxtest sim rare ca", 16)).join().getList());
     }
 }

@@ -48,11 +48,6 @@ public class PoseStack {
         return poses.size() == 1;
     }
 
-    // Number of pushes not yet popped.
-    public int depth() {
-        return poses.size() - 1;
-    }
-
     public static final class Pose {
         private final Matrix4f pose;
         private final Matrix3f normal;

@@ -14,10 +14,6 @@ public final class RenderType {
         return new RenderType(texture);
     }
 
-    public ResourceLocation texture() {
-        return texture;
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof RenderType other && texture.equals(other.texture);

@@ -36,15 +36,6 @@ public class MutableComponent implements Component {
         return this;
     }
 
-    public List<Component> siblings() {
-        return siblings;
-    }
-
-    /** Whether the text is a translation key. */
-    public boolean isTranslatable() {
-        return translatable;
-    }
-
     @Override
     public List<ChatFormatting> formatting() {
         return formatting;

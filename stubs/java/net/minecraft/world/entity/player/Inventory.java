@@ -49,10 +49,6 @@ public class Inventory {
         return stack.m_41619_();
     }
 
-    public ItemStack getStack(int slot) {
-        return items.get(slot);
-    }
-
     public int size() {
         return SIZE;
     }

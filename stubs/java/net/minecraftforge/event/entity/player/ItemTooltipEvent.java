@@ -31,10 +31,6 @@ public class ItemTooltipEvent extends PlayerEvent {
         return toolTip;
     }
 
-    public TooltipFlag getFlags() {
-        return flags;
-    }
-
     // Null when there is no player, e.g. while search trees are built.
     @Override
     @Nullable

@@ -7,9 +7,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.UncheckedIOException;
-import java.net.JarURLConnection;
 import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -25,8 +23,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.jar.JarEntry;
-import java.util.jar.JarFile;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
@@ -63,11 +59,7 @@ public final class CuriosData {
         }
         List<DataFile> files = new ArrayList<>();
         try {
-            ClassLoader loader = Thread.currentThread().getContextClassLoader();
-            if (loader == null) {
-                loader = CuriosData.class.getClassLoader();
-            }
-            Enumeration<URL> roots = loader.getResources("data");
+            Enumeration<URL> roots = CuriosData.class.getClassLoader().getResources("data");
             while (roots.hasMoreElements()) {
                 collect(roots.nextElement(), files);
             }
@@ -111,34 +103,17 @@ public final class CuriosData {
     }
 
     private static void collect(URL root, List<DataFile> files) throws IOException {
-        if (root.getProtocol().equals("jar")) {
-            JarURLConnection connection = (JarURLConnection) root.openConnection();
-            connection.setUseCaches(false);
-            try (JarFile jar = connection.getJarFile()) {
-                Enumeration<JarEntry> entries = jar.entries();
-                while (entries.hasMoreElements()) {
-                    JarEntry entry = entries.nextElement();
-                    String name = entry.getName();
-                    if (!entry.isDirectory() && name.startsWith("data/") && FILE.matcher(name.substring(5)).matches()) {
-                        try (InputStream in = jar.getInputStream(entry)) {
-                            files.add(new DataFile(name.substring(5), new String(in.readAllBytes(), StandardCharsets.UTF_8)));
-                        }
-                    }
-                }
-            }
-        } else if (root.getProtocol().equals("file")) {
-            Path dir;
-            try {
-                dir = Paths.get(root.toURI());
-            } catch (URISyntaxException e) {
-                throw new IOException("Bad data folder " + root, e);
-            }
-            try (Stream<Path> paths = Files.walk(dir)) {
-                for (Path path : (Iterable<Path>) paths::iterator) {
-                    String rel = dir.relativize(path).toString().replace('\\', '/');
-                    if (Files.isRegularFile(path) && FILE.matcher(rel).matches()) {
-                        files.add(new DataFile(rel, Files.readString(path, StandardCharsets.UTF_8)));
-                    }
+        Path dir;
+        try {
+            dir = Paths.get(root.toURI());
+        } catch (URISyntaxException e) {
+            throw new IOException("Bad data folder " + root, e);
+        }
+        try (Stream<Path> paths = Files.walk(dir)) {
+            for (Path path : (Iterable<Path>) paths::iterator) {
+                String rel = dir.relativize(path).toString().replace('\\', '/');
+                if (Files.isRegularFile(path) && FILE.matcher(rel).matches()) {
+                    files.add(new DataFile(rel, Files.readString(path, StandardCharsets.UTF_8)));
                 }
             }
         }

@@ -19,8 +19,4 @@ public class AttributeMap {
     public AttributeInstance m_22146_(Attribute attribute) {
         return instances.get(attribute);
     }
-
-    public Collection<AttributeInstance> instances() {
-        return instances.values();
-    }
 }

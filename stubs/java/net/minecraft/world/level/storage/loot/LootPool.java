@@ -30,10 +30,6 @@ public class LootPool {
         return name;
     }
 
-    public NumberProvider getRolls() {
-        return rolls;
-    }
-
     public List<LootPoolEntryContainer> getEntries() {
         return Collections.unmodifiableList(entries);
     }

@@ -30,10 +30,6 @@ public class LootItem extends LootPoolEntryContainer {
         return item;
     }
 
-    public List<LootItemFunction> getFunctions() {
-        return functions;
-    }
-
     @Override
     public void createItemStacks(Consumer<ItemStack> output, LootContext context) {
         ItemStack stack = new ItemStack(item);

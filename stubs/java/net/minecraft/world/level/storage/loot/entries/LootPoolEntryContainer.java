@@ -16,10 +16,6 @@ public abstract class LootPoolEntryContainer {
         this.conditions = conditions;
     }
 
-    public LootItemCondition[] getConditions() {
-        return conditions.clone();
-    }
-
     // Checks the conditions in order with the context (and so its random).
     public boolean canRun(LootContext context) {
         for (LootItemCondition condition : conditions) {

@@ -5,17 +5,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Function;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonDeserializationContext;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParseException;
 import com.google.gson.JsonSerializationContext;
 
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.storage.loot.LootContext;
 import net.minecraft.world.level.storage.loot.predicates.LootItemCondition;
-import net.minecraft.world.level.storage.loot.predicates.LootItemRandomChanceCondition;
 
 public abstract class LootItemConditionalFunction implements LootItemFunction {
     private final LootItemCondition[] conditions;
@@ -25,10 +21,6 @@ public abstract class LootItemConditionalFunction implements LootItemFunction {
     }
 
     protected abstract ItemStack m_7372_(ItemStack stack, LootContext context);
-
-    public LootItemCondition[] getConditions() {
-        return conditions.clone();
-    }
 
     @Override
     public final ItemStack apply(ItemStack stack, LootContext context) {
@@ -77,27 +69,10 @@ public abstract class LootItemConditionalFunction implements LootItemFunction {
         }
     }
 
-    // Writes a function's own fields (m_6170_) and reads it back from its fields and conditions (m_6821_).
+    // Writes a function's own fields (m_6170_) and reads it back with its conditions (m_6821_).
     public abstract static class Serializer<T extends LootItemConditionalFunction> {
         public abstract void m_6170_(JsonObject json, T value, JsonSerializationContext context);
 
         public abstract T m_6821_(JsonObject json, JsonDeserializationContext context, LootItemCondition[] conditions);
-
-        // Reads the optional "conditions" array (random_chance only in the stand-in), then the function.
-        public T deserialize(JsonObject json, JsonDeserializationContext context) {
-            List<LootItemCondition> read = new ArrayList<>();
-            if (json.has("conditions")) {
-                JsonArray array = json.getAsJsonArray("conditions");
-                for (JsonElement element : array) {
-                    JsonObject condition = element.getAsJsonObject();
-                    String kind = condition.get("condition").getAsString();
-                    if (!kind.equals("minecraft:random_chance") && !kind.equals("random_chance")) {
-                        throw new JsonParseException("Unknown loot condition: " + kind);
-                    }
-                    read.add(new LootItemRandomChanceCondition(condition.get("chance").getAsFloat()));
-                }
-            }
-            return m_6821_(json, context, read.toArray(new LootItemCondition[0]));
-        }
     }
 }

@@ -7,8 +7,4 @@ public class LootItemFunctionType {
     public LootItemFunctionType(LootItemConditionalFunction.Serializer<?> serializer) {
         this.serializer = serializer;
     }
-
-    public LootItemConditionalFunction.Serializer<?> serializer() {
-        return serializer;
-    }
 }

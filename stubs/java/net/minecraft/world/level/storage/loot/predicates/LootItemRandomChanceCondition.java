@@ -14,10 +14,6 @@ public class LootItemRandomChanceCondition implements LootItemCondition {
         return () -> new LootItemRandomChanceCondition(chance);
     }
 
-    public float chance() {
-        return chance;
-    }
-
     @Override
     public boolean test(LootContext context) {
         return context.m_230907_().m_188501_() < chance;
