@@ -50,14 +50,12 @@ public final class DynamicStackHandler implements IDynamicStackHandler {
 
     @Override
     public ItemStack getStackInSlot(int slot) {
-        check(slot);
         return stacks[slot];
     }
 
     @Override
     public void setStackInSlot(int slot, ItemStack stack) {
-        check(slot);
-        ItemStack newStack = stack == null ? ItemStack.f_41583_ : stack;
+        ItemStack newStack = stack;
         ItemStack oldStack = stacks[slot];
         stacks[slot] = newStack;
         LivingEntity entity = owner.wearer();
@@ -89,12 +87,6 @@ public final class DynamicStackHandler implements IDynamicStackHandler {
                     old.put(e.getKey(), e.getValue());
                 }
             }
-        }
-    }
-
-    private void check(int slot) {
-        if (slot < 0 || slot >= stacks.length) {
-            throw new IndexOutOfBoundsException("Slot " + slot + " not in [0," + stacks.length + ") of " + identifier);
         }
     }
 }
