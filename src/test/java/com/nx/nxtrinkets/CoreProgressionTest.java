@@ -112,6 +112,9 @@ class CoreProgressionTest {
         blocked(anvil(frag(2, "hp_f", 20), core(0), null));
         inscribed(anvil(frag(1, "hp_f", 20), core(0), null), 10);
         blocked(anvil(core(0), new ItemStack(ORIGIN_FRAGMENT_RARE.get()), null));
+        ItemStack boosted = core(0);
+        BOOST.set(boosted, 0.35);
+        blocked(anvil(boosted, frag(1, "boost", 0.35), null));
         assertEquals("Mine", anvil(core(0), frag(1, "hp_f", 20), "Mine").getOutput().getHoverName().getString());
 
         // 8 stats at their best and hp_f 20 of 50: progress (8 + 0.4) / 14 = 0.6

@@ -499,9 +499,13 @@ public enum CoreStat {
         if (!Double.isFinite(candidate)) {
             return false;
         }
-        // The 1e-9 margin stops values that differ only by floating-point rounding from counting
-        // as an improvement; a non-finite candidate is never better, while a non-finite current is
-        // compared as is.
+        // A BOOST candidate is narrowed to the float that set() stores, so a value equal to the
+        // stored boost is not better; the 1e-9 margin stops doubles that differ only by rounding
+        // from counting as an improvement. A non-finite candidate is never better, while a non-finite
+        // current is compared as is.
+        if (this.kind == Kind.BOOST) {
+            candidate = (float) candidate;
+        }
         return this.isLowerBetter() ? candidate < current - 1e-9 : candidate > current + 1e-9;
     }
 
