@@ -20,7 +20,7 @@ public class ModList {
         return mods.contains(modId);
     }
 
-    // Plain: the loader adds each mod it loads; tests may add others (e.g. an addon id).
+    // Plain: the loader adds each mod it finds; tests may add others (e.g. an addon id).
     public void add(String modId) {
         mods.add(modId);
     }

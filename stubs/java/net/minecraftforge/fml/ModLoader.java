@@ -43,7 +43,12 @@ public final class ModLoader {
     public static synchronized void load(Dist dist, Path configDir) {
         ClassLoader loader = ModLoader.class.getClassLoader();
         try {
-            for (URL url : Collections.list(loader.getResources("META-INF/mods.toml"))) {
+            // Like Forge, every mod found is listed before any mod is constructed.
+            List<URL> tomls = Collections.list(loader.getResources("META-INF/mods.toml"));
+            for (URL url : tomls) {
+                readModIds(url).forEach(ModList.get()::add);
+            }
+            for (URL url : tomls) {
                 List<String> modIds = readModIds(url);
                 List<Class<?>> classes = null;
                 for (String modId : modIds) {
@@ -81,7 +86,6 @@ public final class ModLoader {
             .filter(c -> c.isAnnotationPresent(Mod.class) && c.getAnnotation(Mod.class).value().equals(modId))
             .findFirst()
             .orElseThrow(() -> new IllegalStateException("No @Mod class for mod id " + modId));
-        ModList.get().add(modId);
 
         IEventBus modBus = new EventBus();
         FMLJavaModLoadingContext context = new FMLJavaModLoadingContext(modId, modBus);
