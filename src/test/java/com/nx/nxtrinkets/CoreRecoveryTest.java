@@ -94,6 +94,11 @@ class CoreRecoveryTest {
         assertTrue(a.isNoGravity());
         OW.m_7967_(a);
         assertEquals(new Vec3(5, 0, 0), a.m_20184_());
+        AbstractArrow r = new AbstractArrow(OW); // a boosted arrow loaded again with its chunk, its owner away
+        r.getPersistentData().m_128379_("nx_trinkets_awakened_arrow", true);
+        r.m_20334_(5, 0, 0);
+        OW.m_7967_(r);
+        assertEquals(new Vec3(5, 0, 0), r.m_20184_());
         for (AbstractArrow u : new AbstractArrow[] {t, b}) {
             assertEquals(new Vec3(2, 0, 0), u.m_20184_());
             assertFalse(u.isNoGravity());
@@ -101,7 +106,7 @@ class CoreRecoveryTest {
         for (int i = 0; i < 299; i++) SERVER.tick();
         assertFalse(a.m_213877_());
         SERVER.tick();
-        assertTrue(a.m_213877_());
+        assertTrue(a.m_213877_() && r.m_213877_());
         assertFalse(b.m_213877_() || t.m_213877_());
     }
 

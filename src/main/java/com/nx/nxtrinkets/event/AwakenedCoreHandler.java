@@ -49,14 +49,19 @@ public final class AwakenedCoreHandler {
         if (!(event.getEntity() instanceof AbstractArrow arrow)) return;
         // Tridents are thrown weapons, not shot arrows — leave them untouched.
         if (arrow instanceof ThrownTrident) return;
+        CompoundTag data = arrow.getPersistentData();
+        MinecraftServer server = event.getLevel().m_7654_();
+        // An arrow may join the level more than once (chunk reload) — boost it once, but track it
+        // for expiry again on each join, whether or not its owner is still there with the core.
+        if (data.m_128471_(AWAKENED_ARROW_KEY)) {
+            if (server != null) trackedArrows.put(arrow, server.m_129921_() + ARROW_LIFETIME_TICKS);
+            return;
+        }
         // Only arrows whose owner is a player holding an Awakened Core are changed; arrows from
         // mobs or dispensers pass through unchanged.
         if (!(arrow.m_19749_() instanceof Player player)) return;
         if (!hasAwakenedCore(player)) return;
 
-        CompoundTag data = arrow.getPersistentData();
-        // An arrow may join the level more than once (chunk reload) — process it once.
-        if (data.m_128471_(AWAKENED_ARROW_KEY)) return;
         // Set the marker before changing velocity so a second join can never stack another +3
         // boost.
         data.m_128379_(AWAKENED_ARROW_KEY, true);
@@ -73,7 +78,6 @@ public final class AwakenedCoreHandler {
             arrow.m_20256_(velocity.m_82549_(velocity.m_82541_().m_82490_(ARROW_SPEED_BONUS)));
         }
 
-        MinecraftServer server = event.getLevel().m_7654_();
         // Without a server (client side) the arrow is not tracked for expiry.
         if (server != null) {
             // The despawn time is absolute game time; with the game time at 1000 the arrow is
