@@ -4,10 +4,12 @@ import static com.nx.nxtrinkets.TestHost.SERVER;
 import static net.minecraftforge.common.MinecraftForge.EVENT_BUS;
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.google.gson.*;
 import com.mojang.blaze3d.vertex.*;
 import com.nx.nxtrinkets.client.TrinketRenderer;
 import com.nx.nxtrinkets.core.CoreConfig;
 import com.nx.nxtrinkets.event.CoreStashData;
+import com.nx.nxtrinkets.loot.RollFragmentFunction;
 import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.UUID;
@@ -21,6 +23,8 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 import net.minecraft.world.level.storage.loot.*;
+import net.minecraft.world.level.storage.loot.functions.*;
+import net.minecraft.world.level.storage.loot.predicates.LootItemRandomChanceCondition;
 import net.minecraftforge.event.LootTableLoadEvent;
 import org.junit.jupiter.api.Test;
 import top.theillusivec4.curios.api.SlotContext;
@@ -52,6 +56,14 @@ class LootStashRenderTest {
                 .filter(s -> s.m_41720_() == NXTrinkets.ORIGIN_FRAGMENT_COMMON.get()).toList();
         assertEquals(1, f.size());
         assertTrue(f.get(0).m_41783_().m_128441_("frag_line") && f.get(0).m_41783_().m_128441_("frag_value"));
+        LootItemFunction roll = ((LootItemConditionalFunction.Builder<?>) RollFragmentFunction.builder())
+                .m_79080_(LootItemRandomChanceCondition.m_81927_(0.5f)).m_7453_();
+        Gson gson = new GsonBuilder().registerTypeAdapter(RollFragmentFunction.class, (JsonSerializer<RollFragmentFunction>) (v, type, c) -> {
+            JsonObject json = new JsonObject();
+            new RollFragmentFunction.Serializer().m_6170_(json, v, c);
+            return json;
+        }).create();
+        assertEquals(1, gson.toJsonTree(roll).getAsJsonObject().getAsJsonArray("conditions").size());
     }
 
     @Test

@@ -42,17 +42,18 @@ public class RollFragmentFunction extends LootItemConditionalFunction {
 
     public static class Serializer extends LootItemConditionalFunction.Serializer<RollFragmentFunction> {
         /**
-         * There is nothing to write: the function has no fields beyond its conditions, which the
-         * parent serializer handles.
+         * Only the conditions are written, by the parent serializer: the function has no fields
+         * beyond them.
          */
         @Override
         public void m_6170_(com.google.gson.JsonObject json, RollFragmentFunction instance, com.google.gson.JsonSerializationContext context) {
+            super.m_6170_(json, instance, context);
         }
 
         @Override
         public RollFragmentFunction m_6821_(com.google.gson.JsonObject json, com.google.gson.JsonDeserializationContext context,
                                            LootItemCondition[] conditions) {
-            // Only the conditions are read back, matching the empty serialize above.
+            // Only the conditions are read back, matching the serialize above.
             return new RollFragmentFunction(conditions);
         }
     }

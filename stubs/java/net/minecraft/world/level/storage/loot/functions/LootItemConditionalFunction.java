@@ -69,9 +69,12 @@ public abstract class LootItemConditionalFunction implements LootItemFunction {
         }
     }
 
-    // Writes a function's own fields (m_6170_) and reads it back with its conditions (m_6821_).
+    // Writes a function's conditions (m_6170_, which a function with fields of its own extends)
+    // and reads it back with its conditions (m_6821_).
     public abstract static class Serializer<T extends LootItemConditionalFunction> {
-        public abstract void m_6170_(JsonObject json, T value, JsonSerializationContext context);
+        public void m_6170_(JsonObject json, T value, JsonSerializationContext context) {
+            json.add("conditions", context.serialize(((LootItemConditionalFunction) value).conditions));
+        }
 
         public abstract T m_6821_(JsonObject json, JsonDeserializationContext context, LootItemCondition[] conditions);
     }
