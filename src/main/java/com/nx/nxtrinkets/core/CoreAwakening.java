@@ -5,7 +5,6 @@ import com.nx.nxtrinkets.item.AwakenedCoreOfMyriadItem;
 import com.nx.nxtrinkets.item.CoreOfMyriadItem;
 
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 
 public final class CoreAwakening {
 
@@ -48,7 +47,7 @@ public final class CoreAwakening {
         // short.
         if (!isReady(stack)) return null;
 
-        ItemStack awakened = new ItemStack((ItemLike) NXTrinkets.AWAKENED_CORE_OF_MYRIAD.get(), stack.m_41613_());
+        ItemStack awakened = new ItemStack(NXTrinkets.AWAKENED_CORE_OF_MYRIAD.get(), stack.m_41613_());
         if (stack.m_41783_() != null) {
             // The tag is copied so the new stack does not share mutable data with the old one.
             awakened.m_41751_(stack.m_41783_().m_6426_());

@@ -42,7 +42,7 @@ public class SpeedBeltItem extends Item implements ICurioItem {
     }
 
     @Override
-    public void m_7836_(ItemStack stack, Level level, net.minecraft.world.entity.player.Player player) {
+    public void m_7836_(ItemStack stack, Level level, Player player) {
         applyDefaultBoostIfAbsent(stack);
     }
 
@@ -86,7 +86,7 @@ public class SpeedBeltItem extends Item implements ICurioItem {
     }
 
     @Override
-    public void m_7373_(ItemStack stack, @Nullable Level level, List<Component> tooltip, net.minecraft.world.item.TooltipFlag flag) {
+    public void m_7373_(ItemStack stack, @Nullable Level level, List<Component> tooltip, TooltipFlag flag) {
         // A stack with no stored boost still shows the default, so the tooltip matches what
         // applyDefaultBoostIfAbsent would write; 0.15 renders as "+15.0%".
         float boost = NXTrinketsCombat.getDamageBoost(stack);

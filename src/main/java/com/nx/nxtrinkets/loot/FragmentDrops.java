@@ -31,12 +31,12 @@ public final class FragmentDrops {
         if (entity.m_9236_().f_46443_) {
             return;
         }
-        if (entity instanceof net.minecraft.world.entity.player.Player) {
+        if (entity instanceof Player) {
             return;
         }
         // When the config requires it, the killer must be a player; kills with no causing entity
         // are skipped.
-        if (CoreConfig.REQUIRE_PLAYER_KILL.get() && !(event.getSource().m_7639_() instanceof net.minecraft.world.entity.player.Player)) {
+        if (CoreConfig.REQUIRE_PLAYER_KILL.get() && !(event.getSource().m_7639_() instanceof Player)) {
             return;
         }
 
@@ -84,7 +84,7 @@ public final class FragmentDrops {
 
         // Mobs below both thresholds drop common fragments only if they are in the MONSTER
         // category.
-        if (entity.m_6095_().m_20674_() == net.minecraft.world.entity.MobCategory.MONSTER) {
+        if (entity.m_6095_().m_20674_() == MobCategory.MONSTER) {
             if (rollChance(entity, CoreConfig.COMMON_DROP_CHANCE.get())) {
                 dropFragment(entity, FragmentTier.COMMON);
             }

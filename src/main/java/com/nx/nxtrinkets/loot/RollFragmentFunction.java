@@ -17,8 +17,8 @@ import net.minecraft.world.level.storage.loot.predicates.LootItemCondition;
  * source.
  */
 public class RollFragmentFunction extends LootItemConditionalFunction {
-    public static final net.minecraft.world.level.storage.loot.functions.LootItemFunctionType FRAGMENT_ROLL =
-        new net.minecraft.world.level.storage.loot.functions.LootItemFunctionType(new Serializer());
+    public static final LootItemFunctionType FRAGMENT_ROLL =
+        new LootItemFunctionType(new Serializer());
 
     private RollFragmentFunction(LootItemCondition[] conditions) {
         super(conditions);
@@ -46,12 +46,12 @@ public class RollFragmentFunction extends LootItemConditionalFunction {
          * beyond them.
          */
         @Override
-        public void m_6170_(com.google.gson.JsonObject json, RollFragmentFunction instance, com.google.gson.JsonSerializationContext context) {
+        public void m_6170_(JsonObject json, RollFragmentFunction instance, JsonSerializationContext context) {
             super.m_6170_(json, instance, context);
         }
 
         @Override
-        public RollFragmentFunction m_6821_(com.google.gson.JsonObject json, com.google.gson.JsonDeserializationContext context,
+        public RollFragmentFunction m_6821_(JsonObject json, JsonDeserializationContext context,
                                            LootItemCondition[] conditions) {
             // Only the conditions are read back, matching the serialize above.
             return new RollFragmentFunction(conditions);
