@@ -76,12 +76,11 @@ public final class FragmentRolls {
             hi = t;
         }
 
-        final double p = 2.17;
         double r = random.m_188500_();
         // Inverse-CDF shaping. With r = 0.5, shaped = 1 - 0.5^(1/2.17), about 0.27, so values
-        // crowd toward lo. P(shaped >= t) = (1 - t)^2.17. FragmentDebug relies on this to compute
-        // its theoretical odds, so change both together.
-        double shaped = 1.0 - Math.pow(1.0 - r, 1.0 / p);
+        // crowd toward lo. P(shaped >= t) = (1 - t)^2.17. FragmentDebug computes its
+        // theoretical odds from the same exponent.
+        double shaped = 1.0 - Math.pow(1.0 - r, 1.0 / CoreStat.CURVE_EXPONENT);
 
         // For lower-is-better stats the curve is mirrored, so the weak end is the max end.
         if (stat.isLowerBetter()) shaped = 1.0 - shaped;

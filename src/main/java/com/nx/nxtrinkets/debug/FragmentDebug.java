@@ -84,19 +84,16 @@ public final class FragmentDebug {
             bands[idx]++;
         }
 
-        // Must match p in FragmentRolls.rollValue, or the theoretical figure drifts from the
-        // measured one.
-        final double p = 2.17;
         // t is the threshold's position in the range, from 0 to 1.
         double t = span <= 0.0 ? 0.0 : Math.min(1.0, Math.max(0.0, (threshold01 - minInternal) / span));
         // Theoretical odds from the curve. With the default t = 0.9 for a positive stat, (1 -
         // 0.9)^2.17 is about 0.68%. The measured figure can differ, because rollValue rounds
         // values, usually to whole steps.
-        double theoPStrong = stat.isLowerBetter() ? Math.pow(t, p) : Math.pow(1.0 - t, p);
+        double theoPStrong = stat.isLowerBetter() ? Math.pow(t, CoreStat.CURVE_EXPONENT) : Math.pow(1.0 - t, CoreStat.CURVE_EXPONENT);
 
         StringBuilder sb = new StringBuilder();
         sb.append("【模拟】").append(tierName(tier)).append(" / ").append(stat.label()).append('(').append(stat.id()).append(')')
-                .append("  样本=").append(samples).append("  曲线p=").append(fmtNum(p));
+                .append("  样本=").append(samples).append("  曲线p=").append(fmtNum(CoreStat.CURVE_EXPONENT));
         sb.append('\n').append("区间 ").append(fmtValue(stat, minInternal)).append(" ~ ").append(fmtValue(stat, maxInternal))
                 .append("   均值=").append(fmtValue(stat, sum / samples))
                 .append("   中位=").append(fmtValue(stat, vals[samples / 2]))

@@ -183,9 +183,9 @@ public final class CoreRespawnHandler {
         if (inst == null) return true; // attribute absent; nothing to verify
         AttributeModifier mod = inst.m_22111_(uuid);
         if (!awakened) return mod == null;
-        // The 2.0 here must match the amount installed by reapplyReach, or the check would reapply
-        // every time.
-        return mod != null && Math.abs(mod.m_22218_() - 2.0) < 1e-6;
+        // Compared with the same bonus that reapplyReach installs, or the check would reapply every
+        // time.
+        return mod != null && Math.abs(mod.m_22218_() - AwakenedCoreOfMyriadItem.REACH_BONUS) < 1e-6;
     }
 
     /**
@@ -225,7 +225,7 @@ public final class CoreRespawnHandler {
         // Removed in every case, so a Core that is no longer awakened also loses the bonus.
         inst.m_22120_(uuid);
         if (awakened) {
-            inst.m_22118_(new AttributeModifier(uuid, name, 2.0,
+            inst.m_22118_(new AttributeModifier(uuid, name, AwakenedCoreOfMyriadItem.REACH_BONUS,
                     AttributeModifier.Operation.ADDITION));
         }
     }
