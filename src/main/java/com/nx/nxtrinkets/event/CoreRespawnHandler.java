@@ -51,14 +51,14 @@ public final class CoreRespawnHandler {
 
     @SubscribeEvent
     public static void onPlayerClone(PlayerEvent.Clone event) {
-        Player rawClone = event.getEntity();
-        if (rawClone.m_9236_().f_46443_) return;
+        Player clone = event.getEntity();
+        if (clone.m_9236_().f_46443_) return;
         Player original = event.getOriginal();
         float originalHealth = original.m_21223_();
         boolean wasDeath = event.isWasDeath();
         // The health is read now, from the original entity, because that entity is gone once the
         // deferred refresh runs.
-        schedule(rawClone, wasDeath, originalHealth);
+        schedule(clone, wasDeath, originalHealth);
     }
 
     /**
@@ -82,12 +82,12 @@ public final class CoreRespawnHandler {
      */
     @SubscribeEvent
     public static void onChangedDimension(PlayerEvent.PlayerChangedDimensionEvent event) {
-        Player rawPlayer = event.getEntity();
-        if (rawPlayer.m_9236_().f_46443_) return;
+        Player player = event.getEntity();
+        if (player.m_9236_().f_46443_) return;
         if (event.getFrom() == Level.f_46430_ && event.getTo() == Level.f_46428_) {
             // NaN means no health hint is given, so refresh relies on the health stored by
             // onTravelToDimension.
-            schedule(rawPlayer, false, Float.NaN);
+            schedule(player, false, Float.NaN);
         }
     }
 
@@ -95,32 +95,32 @@ public final class CoreRespawnHandler {
      * Defers the refresh to the server's task queue so it runs outside the
      * current event.
      */
-    private static void schedule(Player rawPlayer, boolean wasDeath, float originalHealthHint) {
-        MinecraftServer server = rawPlayer.m_20194_();
+    private static void schedule(Player player, boolean wasDeath, float originalHealthHint) {
+        MinecraftServer server = player.m_20194_();
         if (server == null) return;
         // The deferred task runs after equipment and attributes have been copied to the new
         // entity, so its checks see the final state.
-        server.execute(() -> refresh(rawPlayer, wasDeath, originalHealthHint));
+        server.execute(() -> refresh(player, wasDeath, originalHealthHint));
     }
 
-    private static void refresh(Player rawPlayer, boolean wasDeath, float originalHealthHint) {
+    private static void refresh(Player player, boolean wasDeath, float originalHealthHint) {
         // The entry is removed before the early returns, so an entry cannot outlive a refresh,
         // even for a dead or spectating player.
-        Float endReturnHp = END_RETURN_HEALTH.remove(rawPlayer.m_20148_());
+        Float endReturnHp = END_RETURN_HEALTH.remove(player.m_20148_());
 
-        if (!rawPlayer.m_6084_()) return;
-        if (rawPlayer.m_5833_()) return;
-        Optional<ItemStack> core = NXTrinketsCombat.findEquippedCore(rawPlayer);
+        if (!player.m_6084_()) return;
+        if (player.m_5833_()) return;
+        Optional<ItemStack> core = NXTrinketsCombat.findEquippedCore(player);
         if (core.isEmpty()) return;
 
         // Re-add the Core's modifiers if any are missing or stale.
-        if (!modifiersIntact(rawPlayer, core.get())) {
-            reapply(rawPlayer, core.get());
+        if (!modifiersIntact(player, core.get())) {
+            reapply(player, core.get());
         }
 
-        float maxHp = rawPlayer.m_21233_();
+        float maxHp = player.m_21233_();
         if (wasDeath) {
-            if (rawPlayer.m_21223_() < maxHp) rawPlayer.m_21153_(maxHp);
+            if (player.m_21223_() < maxHp) player.m_21153_(maxHp);
             return;
         }
         // The stored End-return health wins over the hint; if both are missing (NaN) health is
@@ -130,7 +130,7 @@ public final class CoreRespawnHandler {
             // Health is only raised, never lowered: with 14 stored, a max of 20 and a current 20,
             // nothing changes.
             float safe = Math.min(targetHp, maxHp);
-            if (rawPlayer.m_21223_() < safe) rawPlayer.m_21153_(safe);
+            if (player.m_21223_() < safe) player.m_21153_(safe);
         }
     }
 

@@ -49,12 +49,12 @@ public final class CoreTooltipHandler {
             }
         } else {
             // Shift not held: drop every line from the cut index on.
-            int weaponIdx = CoreOfMyriadItem.tooltipCutIndex(tips);
+            int cutIndex = CoreOfMyriadItem.tooltipCutIndex(tips);
             // A negative index means nothing to cut; the upper bound guards subList against an
             // index past the end.
-            if (weaponIdx >= 0 && weaponIdx < tips.size()) {
+            if (cutIndex >= 0 && cutIndex < tips.size()) {
                 // Clearing the subList view removes those lines from the event's own list.
-                tips.subList(weaponIdx, tips.size()).clear();
+                tips.subList(cutIndex, tips.size()).clear();
             }
         }
     }

@@ -30,9 +30,9 @@ import top.theillusivec4.curios.api.type.capability.ICurioItem;
 public class SpeedBeltItem extends Item implements ICurioItem {
     private static final String MODIFIER_NAME = "speed_belt_bonus";
     /**
-     * Added once as a flat ADDITION; nothing here scales it by a level, so it is always 0.02.
+     * Added once as a flat ADDITION.
      */
-    private static final double SPEED_BONUS_PER_LEVEL = 0.02D;
+    private static final double SPEED_BONUS = 0.02D;
 
     private final float defaultDamageBoost;
 
@@ -75,7 +75,7 @@ public class SpeedBeltItem extends Item implements ICurioItem {
         }
         map.put(
             Attributes.f_22279_,
-            new AttributeModifier(uuid, MODIFIER_NAME, SPEED_BONUS_PER_LEVEL, AttributeModifier.Operation.ADDITION)
+            new AttributeModifier(uuid, MODIFIER_NAME, SPEED_BONUS, AttributeModifier.Operation.ADDITION)
         );
         return map;
     }
