@@ -46,8 +46,8 @@ public final class FragmentDebug {
         }
         double scale = stat.isPercentLike() ? 100.0 : 1.0;
         // Bounds are converted to internal units so they match what rollValue returns.
-        double minInternal = (lo / scale);
-        double maxInternal = (hi / scale);
+        double minInternal = lo / scale;
+        double maxInternal = hi / scale;
 
         boolean autoThreshold = Double.isNaN(threshold);
         // The default threshold sits 10% from the strong end of the range, in the same human units

@@ -53,12 +53,10 @@ public final class CoreRespawnHandler {
     public static void onPlayerClone(PlayerEvent.Clone event) {
         Player clone = event.getEntity();
         if (clone.m_9236_().f_46443_) return;
-        Player original = event.getOriginal();
-        float originalHealth = original.m_21223_();
-        boolean wasDeath = event.isWasDeath();
+        float originalHealth = event.getOriginal().m_21223_();
         // The health is read now, from the original entity, because that entity is gone once the
         // deferred refresh runs.
-        schedule(clone, wasDeath, originalHealth);
+        schedule(clone, event.isWasDeath(), originalHealth);
     }
 
     /**

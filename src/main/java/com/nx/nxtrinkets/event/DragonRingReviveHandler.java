@@ -104,8 +104,7 @@ public final class DragonRingReviveHandler {
 
     /** 向指定戒指槽位写入物品（用于碎裂时移除）。 */
     private static void setRingSlot(ServerPlayer player, int slot, ItemStack stack) {
-        CuriosApi.getCuriosInventory(player).ifPresent(inv -> {
-            ICuriosItemHandler handler = inv;
+        CuriosApi.getCuriosInventory(player).ifPresent(handler -> {
             ICurioStacksHandler ringStacks = handler.getCurios().get("ring");
             if (ringStacks == null) {
                 return;
